@@ -1,7 +1,7 @@
 package util.rate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
@@ -16,13 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class RateUtilTest {
 
     @Test
-    public void countsStartsFromZeroWithoutShowingBeforeTheIndex() {
+    public void countsEachStartFromZeroAndShowsOnTheShowIndexCallOnly() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        for (int call = 1; call <= 3; call++) {
-            RateUtil.rateAtNum(activity, 5);
+        int[] shownAfterCall = {0, 0, 1, 1};
+        for (int call = 1; call <= shownAfterCall.length; call++) {
+            RateUtil.rateAtNum(activity, 2);
             assertEquals(call, PreferenceManager.getDefaultSharedPreferences(activity)
                     .getInt("startNum", -1));
+            assertEquals(shownAfterCall[call - 1], ShadowDialog.getShownDialogs().size());
         }
-        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
     }
 }
