@@ -101,10 +101,10 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * option.
      */
     private void startGmail(String param) throws Exception {
-        Intent localIntent = new Intent("android.intent.action.SEND");
-        localIntent.addFlags(0x10000000);
+        Intent localIntent = new Intent(Intent.ACTION_SEND);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.setClassName("com.google.android.gm", param);
-        localIntent.putExtra("android.intent.extra.EMAIL",
+        localIntent.putExtra(Intent.EXTRA_EMAIL,
                 new String[] { "contact@app-support.example" });
         localIntent.setType("application/octet-stream");
 
