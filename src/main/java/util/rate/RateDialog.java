@@ -100,20 +100,20 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * Throws when the named activity can't be started, which moves feedback() on to its next
      * option.
      */
-    private void startGmail(String param) throws Exception {
-        Intent localIntent = new Intent(Intent.ACTION_SEND);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setClassName("com.google.android.gm", param);
-        localIntent.putExtra(Intent.EXTRA_EMAIL,
+    private void startGmail(String composeClassName) throws Exception {
+        Intent gmailIntent = new Intent(Intent.ACTION_SEND);
+        gmailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        gmailIntent.setClassName("com.google.android.gm", composeClassName);
+        gmailIntent.putExtra(Intent.EXTRA_EMAIL,
                 new String[] { "contact@app-support.example" });
-        localIntent.setType("application/octet-stream");
+        gmailIntent.setType("application/octet-stream");
 
         // Subject reads "feedback_<OS release>_<device model>".
         String title = "feedback_" + android.os.Build.VERSION.RELEASE + "_"
                 + android.os.Build.MODEL;
 
-        localIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-        context.startActivity(localIntent);
+        gmailIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+        context.startActivity(gmailIntent);
     }
 
     // Opens the Play Store app if installed, otherwise the store web page.
