@@ -119,7 +119,6 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     // Opens the Play Store app if installed, otherwise the store web page.
     private void goRating() {
         close();
-        Intent rateIntent = null;
         boolean marketFound = false;
         String packageName = getContext().getPackageName();
         final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
@@ -134,14 +133,13 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                 final ComponentName componentName = new ComponentName(
                         otherAppActivity.applicationInfo.packageName,
                         otherAppActivity.name);
-                rateIntent = marketIntent;
-                rateIntent
+                marketIntent
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // An explicit component makes the link open in the Play Store rather than in
                 // whichever handler the system picks.
-                rateIntent.setComponent(componentName);
-                getContext().startActivity(rateIntent);
+                marketIntent.setComponent(componentName);
+                getContext().startActivity(marketIntent);
                 marketFound = true;
                 break;
             }

@@ -10,8 +10,7 @@ import android.preference.PreferenceManager;
 public final class RatePrefUtil {
 
     public static SharedPreferences getDefaultPref(Context context) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        return preferences;
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static int getInt(Context context, String key) {
